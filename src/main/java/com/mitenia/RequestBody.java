@@ -40,9 +40,12 @@ public class RequestBody {
 
     /**
      * Also called with isWrite false just to compute the length. An empty array gives length 0 and
-     * writes nothing.
+     * writes nothing. Without bytes, the parameters become the body, encoded as a URL query.
      */
     protected void writeOrGetBody(OutputStream os, boolean isWrite) throws IOException {
+        if (this.bodyBytes == null && this.paramsMap != null) {
+            this.bodyBytes = HttpUtil.encodeParams(this.paramsMap).getBytes(StandardCharsets.UTF_8);
+        }
         if (this.bodyBytes != null) {
             this.contentLength = this.bodyBytes.length;
         }
