@@ -1,0 +1,5 @@
+package com.galravex.login.view
+
+import com.galravex.lib.base.view.BaseActivity
+
+class ChangePasswordVerificationPhone : BaseActivity()
