@@ -42,12 +42,12 @@ class CallServerInterceptor implements Interceptor {
             connection.setInstanceFollowRedirects(true);
             setRequestHeaders(connection,call, request);
             // 设置请求body
-            RequestBody body1 = request.requestBody;
-            if (body1 != null) {
+            RequestBody requestBody = request.requestBody;
+            if (requestBody != null) {
                 // The body must be written before getResponseCode, because reading the response
                 // commits the request.
                 os = connection.getOutputStream();
-                body1.writeOrGetBody(os, true);
+                requestBody.writeOrGetBody(os, true);
             }
             response.code = connection.getResponseCode();
             response.responseMessage = connection.getResponseMessage();
